@@ -1,8 +1,6 @@
 package com.zalraren.messagesandstatusforwhatsapp;
 
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +18,6 @@ public class Start {
     public void homeScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println(((Toolbar) activity.findViewById(R.id.search_toolbar)).getTitle());
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            System.out.println(((TextView) rv.getChildAt(i).findViewById(R.id.itemid)).getText() + "  "
-                    + ((TextView) rv.getChildAt(i).findViewById(R.id.itemText)).getText());
-        }
+        MainActivityTest.categories(activity).forEach(System.out::println);
     }
 }
