@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
             i++;
         } while (data.moveToNext());
 
+        data.close();
         mDbHelper.close();
 
         // The adapter shows filterdata; quoteslist stays the full set that each search filters
@@ -308,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         // "Needs work" opens an email composer and leaves "rate" unset.
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("plain/text");
+                        intent.setType("text/plain");
                         intent.putExtra(
                                 android.content.Intent.EXTRA_EMAIL,
                                 new String[] { "feedback@mail.example" });

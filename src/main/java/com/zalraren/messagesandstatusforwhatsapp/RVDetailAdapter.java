@@ -71,8 +71,9 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
                     if (isliked(tvQuotesID.getText().toString())){
                         String oldList = MainActivity.pref.getString("favouriteList","");
                         // favouriteList is a series of ids, each followed by "-". For example,
-                        // "12-5-" holds 12 and 5, and removing "12-" leaves "5-".
-                        String newList = oldList.replace(tvQuotesID.getText().toString()+"-", "");
+                        // "12-5-" holds 12 and 5, and removing 12 leaves "5-". A leading "-" makes
+                        // the match a whole id, so removing 2 from "2-12-" leaves "12-".
+                        String newList = ("-" + oldList).replace("-" + tvQuotesID.getText().toString() + "-", "-").substring(1);
                         editor.putString("favouriteList", newList);
                         greenProgressbar = context.getResources().getDrawable(R.drawable.unlike);
                         editor.commit();

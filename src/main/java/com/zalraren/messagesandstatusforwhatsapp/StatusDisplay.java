@@ -79,6 +79,7 @@ public class StatusDisplay extends AppCompatActivity {
             // closes; return skips the rest of onCreate.
             if (favouriteList.isEmpty()){
                 Toast.makeText(getApplicationContext(),"No Favourite Item",Toast.LENGTH_SHORT).show();
+                mDbHelper.close();
                 finish();
                 return;
             }
@@ -105,6 +106,7 @@ public class StatusDisplay extends AppCompatActivity {
 
             } while (data.moveToNext());
 
+            data.close();
             mDbHelper.close();
 
             adapter = new RVDetailAdapter(quoteslist);
@@ -116,7 +118,11 @@ public class StatusDisplay extends AppCompatActivity {
             s.setSpan(new CustomTypefaceSpan(this, "customfont.otf"), 0, s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getSupportActionBar().setTitle(s);
-        }else finish();
+        }else {
+            data.close();
+            mDbHelper.close();
+            finish();
+        }
     }
 
     private RVDetailAdapter adapter;

@@ -94,6 +94,11 @@ public class StatusDisplayTest {
         assertEquals("1-", favourites());
         assertEquals("Removed from favourite", ShadowToast.getTextOfLatestToast());
         assertFalse(showsLiked(screen, 2));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("LANG_PREFS", 0).edit()
+                .putString("favouriteList", "2-12-").commit();
+        row(screen, 1, R.id.btnLike).performClick();
+        assertEquals("12-", favourites()); // "2" is cut out whole, not from "12"
     }
 
     @Test
