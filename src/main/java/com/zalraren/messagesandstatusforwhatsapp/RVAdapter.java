@@ -42,10 +42,10 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.QuotesViewHolder>{
 
     List<Quoteslist> quotesArray;
 
-    RVAdapter(List<Quoteslist> countries){
+    RVAdapter(List<Quoteslist> quotes){
         // Keeps the caller's list rather than copying it, so MainActivity's in-place edits
         // followed by notifyDataSetChanged show up here.
-        this.quotesArray = countries;
+        this.quotesArray = quotes;
     }
 
     @Override

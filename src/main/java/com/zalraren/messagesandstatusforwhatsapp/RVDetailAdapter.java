@@ -34,10 +34,10 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
     /**
      * Shared scratch field for the like/unlike icon; every use assigns it just before applying it.
      */
-    Drawable greenProgressbar;
+    Drawable likeIcon;
 
-    RVDetailAdapter(List<Quoteslist> countries){
-        this.quotesArray = countries;
+    RVDetailAdapter(List<Quoteslist> quotes){
+        this.quotesArray = quotes;
     }
 
     public class DetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -75,7 +75,7 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
                         // the match a whole id, so removing 2 from "2-12-" leaves "12-".
                         String newList = ("-" + oldList).replace("-" + tvQuotesID.getText().toString() + "-", "-").substring(1);
                         editor.putString("favouriteList", newList);
-                        greenProgressbar = context.getResources().getDrawable(R.drawable.unlike);
+                        likeIcon = context.getResources().getDrawable(R.drawable.unlike);
                         editor.commit();
                         msg = "Removed from favourite";
                     }else{
@@ -83,12 +83,12 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
                         // "7-12-5-".
                         String favList = tvQuotesID.getText().toString()+"-" + MainActivity.pref.getString("favouriteList","");
                         editor.putString("favouriteList", favList);
-                        greenProgressbar = context.getResources().getDrawable(R.drawable.like);
+                        likeIcon = context.getResources().getDrawable(R.drawable.like);
                         editor.commit();
                         msg = "Added to favourite";
                     }
                     Toast.makeText(v.getContext(), msg, Toast.LENGTH_SHORT).show();
-                    imagebtn.setImageDrawable(greenProgressbar);
+                    imagebtn.setImageDrawable(likeIcon);
                     break;
                 case R.id.btnCopy:
                     Toast.makeText(v.getContext(), "Copy Succesfully", Toast.LENGTH_SHORT).show();
@@ -141,10 +141,10 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
         // The icon is set on every bind because holders are recycled; otherwise a row could show a
         // previous row's like state.
         if (isliked(itemID)){
-            greenProgressbar = context.getResources().getDrawable(R.drawable.like);
-        }else greenProgressbar = context.getResources().getDrawable(R.drawable.unlike);
+            likeIcon = context.getResources().getDrawable(R.drawable.like);
+        }else likeIcon = context.getResources().getDrawable(R.drawable.unlike);
 
-        holder.btnLike.setImageDrawable(greenProgressbar);
+        holder.btnLike.setImageDrawable(likeIcon);
     }
 
     /**
