@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
 
         // "rating" holds only the "rate" flag, which is stored when the user taps "Love it!".
-        sp1 = getSharedPreferences("rating", 0);
+        sp1 = getSharedPreferences("rating", Context.MODE_PRIVATE);
         context = getApplicationContext();
         // Static so both adapters can apply the item typeface without holding this activity.
         tf = Typeface.createFromAsset(getAssets(), "font/customfont.otf");

@@ -94,7 +94,7 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
                     Toast.makeText(v.getContext(), "Copy Succesfully", Toast.LENGTH_SHORT).show();
                     // android.content.ClipboardManager exists from API 11; older releases only
                     // have the text-based one.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard =
                                 (ClipboardManager) context
                                         .getSystemService(Context.CLIPBOARD_SERVICE);

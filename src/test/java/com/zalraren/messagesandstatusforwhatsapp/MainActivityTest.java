@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -168,7 +169,7 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
-        assertEquals("", main.getSharedPreferences("rating", 0).getString("rate", ""));
+        assertEquals("", main.getSharedPreferences("rating", Context.MODE_PRIVATE).getString("rate", ""));
     }
 
     @Test
@@ -186,7 +187,7 @@ public class MainActivityTest {
         MainActivity main = start();
         AlertDialog dialog = back(main);
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals("true", main.getSharedPreferences("rating", 0).getString("rate", ""));
+        assertEquals("true", main.getSharedPreferences("rating", Context.MODE_PRIVATE).getString("rate", ""));
         assertEquals(Uri.parse("market://details?id=com.zalraren.messagesandstatusforwhatsapp"),
                 shadowOf(main).getNextStartedActivity().getData());
 
