@@ -59,7 +59,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.QuotesViewHolder>{
     @Override
     public void onBindViewHolder(QuotesViewHolder holder, int position) {
         int itemPosition=quotesArray.get(position).itemPosition;
-        String itemText=quotesArray.get(position).itemText.toString();
+        String itemText=quotesArray.get(position).itemText;
         holder.itemid.setText(String.valueOf(itemPosition));
         holder.itemText.setText(itemText);
     }

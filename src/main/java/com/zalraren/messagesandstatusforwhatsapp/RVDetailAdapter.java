@@ -133,7 +133,7 @@ public class RVDetailAdapter extends RecyclerView.Adapter<RVDetailAdapter.Detail
     public void onBindViewHolder(DetailViewHolder holder, int position) {
         String itemID = quotesArray.get(position).itemPosition.toString();
         // Only &#39; is turned back into an apostrophe; any other entity is shown as stored.
-        String itemText = quotesArray.get(position).itemText.toString().replaceAll("&#39;","'");
+        String itemText = quotesArray.get(position).itemText.replaceAll("&#39;","'");
 
         holder.tvQuotesID.setText(itemID);
         holder.tvQuotesText.setText(itemText);
